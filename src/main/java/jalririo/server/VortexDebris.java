@@ -114,7 +114,7 @@ final class VortexDebris {
         double r = Math.max(Math.hypot(dx, dz), 0.5);
         double theta = Math.atan2(dz, dx);
         // The sector around the axis shapes the hover height.
-        double sector = FoldMath.sectorOf(theta, sectorPhase);
+        int sector = FoldMath.sectorOf(theta, sectorPhase);
         double wedge = FoldMath.sectorFactor(seed, sector);
         // A wedge of 0.55 gives zero lift and 1.45 gives 1. For example, a wedge of 1.0 gives 0.5,
         // so 2.0 blocks are added to the hover.

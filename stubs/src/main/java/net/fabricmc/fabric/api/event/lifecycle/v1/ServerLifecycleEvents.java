@@ -1,0 +1,16 @@
+// Stand-in for the API's server lifecycle events, fired by MinecraftServer.stop.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerLifecycleEvents {
+	public static final Event<ServerStopping> SERVER_STOPPING = new Event<>();
+
+	private ServerLifecycleEvents() {
+	}
+
+	public interface ServerStopping {
+		void onServerStopping(MinecraftServer server);
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the API's connection events, fired by MinecraftServer.join and disconnect.
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+
+public final class ServerPlayConnectionEvents {
+	public static final Event<Join> JOIN = new Event<>();
+	public static final Event<Disconnect> DISCONNECT = new Event<>();
+
+	private ServerPlayConnectionEvents() {
+	}
+
+	public interface Join {
+		void onPlayReady(ServerGamePacketListenerImpl handler, PacketSender sender, MinecraftServer server);
+	}
+
+	public interface Disconnect {
+		void onPlayDisconnect(ServerGamePacketListenerImpl handler, MinecraftServer server);
+	}
+}
