@@ -35,10 +35,9 @@ public abstract class RiftSpellBase extends a {
 		return d;
 	}
 
-	/** Always 0. */
+	/** The cast's seed, as the host's spell keeps it. */
 	protected final long seed() {
-		// The seed passed to the constructor goes only to the host, never to this accessor.
-		return 0L;
+		return f;
 	}
 
 	protected final f parameters() {
