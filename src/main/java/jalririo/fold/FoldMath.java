@@ -50,11 +50,14 @@ public final class FoldMath {
     }
 
     /**
-     * Returns the whole sector's value without blending, so the factor steps at each
-     * boundaryAngle.
+     * Blends linearly from the sector's value at its boundaryAngle to the next sector's value
+     * (the last wrapping to the first) across the sector, so the factor has no steps.
      */
     public static double interpolateSector(double[] sectorValues, double theta, double phase) {
-        return sectorValues[sectorOf(theta, phase)];
+        int k = sectorOf(theta, phase);
+        double full = Math.PI * 2.0;
+        double t = (((theta - boundaryAngle(k, phase)) % full + full) % full) / (full / FoldEngine.SECTORS);
+        return sectorValues[k] + (sectorValues[(k + 1) % FoldEngine.SECTORS] - sectorValues[k]) * Math.min(1.0, t);
     }
 
     /** Angle of a sector boundary (k = 0 is the +X axis before phase). */
