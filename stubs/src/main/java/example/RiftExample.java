@@ -47,8 +47,8 @@ public final class RiftExample {
 		for (int x = -64; x < 64; x++) {
 			for (int z = -64; z < 64; z++) {
 				for (int y = level.getMinY(); y <= GROUND; y++) {
-					Block layer = y == level.getMinY() ? Block.BEDROCK : y < GROUND - 3 ? Block.STONE : y < GROUND ? Block.DIRT : Block.GRASS;
-					level.setBlock(pos.set(x, y, z), layer.state, 3);
+					var layer = y == level.getMinY() ? Blocks.BEDROCK : y < GROUND - 3 ? Blocks.STONE : y < GROUND ? Blocks.DIRT : Blocks.GRASS_BLOCK;
+					level.setBlock(pos.set(x, y, z), layer.defaultBlockState(), 3);
 				}
 				if ((x * 7 + z * 13) % 11 == 0) {
 					level.setBlock(pos.set(x, GROUND + 1, z), Blocks.SHORT_GRASS.defaultBlockState(), 3);
@@ -58,24 +58,13 @@ public final class RiftExample {
 		for (int y = GROUND + 1; y <= GROUND + 5; y++) {
 			level.setBlock(pos.set(6, y, 4), Blocks.OAK_LOG.defaultBlockState(), 3);
 		}
-		for (int x = 5; x <= 7; x++) {
-			for (int z = 3; z <= 5; z++) {
-				level.setBlock(pos.set(x, GROUND + 6, z), Blocks.OAK_LEAVES.defaultBlockState(), 3);
-				level.setBlock(pos.set(-6 + x - 5, GROUND, -3 + z - 3), Blocks.WATER.defaultBlockState(), 3);
+		for (int dx = -1; dx <= 1; dx++) {
+			for (int dz = -1; dz <= 1; dz++) {
+				level.setBlock(pos.set(6 + dx, GROUND + 6, 4 + dz), Blocks.OAK_LEAVES.defaultBlockState(), 3);
+				level.setBlock(pos.set(-5 + dx, GROUND, -2 + dz), Blocks.WATER.defaultBlockState(), 3);
 			}
 		}
 		level.setBlock(pos.set(3, GROUND + 1, -3), Blocks.CHEST.defaultBlockState(), 3);
-	}
-
-	private enum Block {
-		BEDROCK(Blocks.BEDROCK.defaultBlockState()), STONE(Blocks.STONE.defaultBlockState()),
-		DIRT(Blocks.DIRT.defaultBlockState()), GRASS(Blocks.GRASS_BLOCK.defaultBlockState());
-
-		final BlockState state;
-
-		Block(BlockState state) {
-			this.state = state;
-		}
 	}
 
 	/** A player standing on the ground at (x, z), joined from that client (null: without the add-on). */
@@ -174,8 +163,9 @@ public final class RiftExample {
 		d skill = skill("spacetime_rift");
 		System.out.printf("%s is skill %d of %d on the remote%n", skill.c(), cyou.rimuru.shootingstardemo.magic.e.a(skill),
 				cyou.rimuru.shootingstardemo.magic.e.b());
-		cast(caster, skill, 0.3F, 30.0F, 1.0F);
-		cast(caster, skill, 0.3F, 30.0F, 1.0F);
+		System.out.println("Caster uses the remote twice: power 0.3, damage cap 12, speed 1");
+		cast(caster, skill, 0.3F, 12.0F, 1.0F);
+		cast(caster, skill, 0.3F, 12.0F, 1.0F);
 		System.out.println("Caster's notices: " + caster.messages());
 		System.out.println("Walker, before: " + pocket(walker));
 
@@ -245,9 +235,9 @@ public final class RiftExample {
 		for (var c : creatures.entrySet()) {
 			LivingEntity creature = c.getValue();
 			DamageSource source = creature.getLastDamageSource();
-			System.out.printf("%s: %.1f blocks (across the ground) from the core at the cast, %.1f at tick 640; health %.1f of %s%s%n", c.getKey(),
-					startDistance.get(c.getKey()), pulledDistance.get(c.getKey()), creature.getHealth(),
-					creature instanceof WitherBoss ? "300" : "20",
+			System.out.printf("%s: %.1f blocks (across the ground) from the core at the cast, %.1f at tick 640; took %.1f damage%s%n",
+					c.getKey(), startDistance.get(c.getKey()), pulledDistance.get(c.getKey()),
+					(creature instanceof WitherBoss ? 300.0F : 20.0F) - creature.getHealth(),
 					source == null ? ", not hurt" : ", hurt by " + source.getMsgId() + " credited to "
 							+ ((ServerPlayer) source.getEntity()).getName());
 		}

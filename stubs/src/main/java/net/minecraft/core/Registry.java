@@ -21,8 +21,4 @@ public class Registry<T> {
 	public Identifier getKey(T value) {
 		return keys.get(value);
 	}
-
-	public T getValue(Identifier id) {
-		return byId.get(id);
-	}
 }

@@ -24,10 +24,6 @@ public final class DamageSource {
 		return type.value().msgId();
 	}
 
-	public Entity getDirectEntity() {
-		return direct;
-	}
-
 	public Entity getEntity() {
 		return causing;
 	}

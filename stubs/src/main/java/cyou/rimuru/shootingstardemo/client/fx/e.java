@@ -52,10 +52,6 @@ public final class e {
 		LABELS.add(new Label(text, at, colour));
 	}
 
-	public static List<o> effects() {
-		return EFFECTS;
-	}
-
 	public static void tick(Minecraft mc) {
 		for (o effect : new ArrayList<>(EFFECTS)) {
 			if (effect.age > cyou.rimuru.shootingstardemo.magic.e.a(effect.data.skillIndex).f()) {

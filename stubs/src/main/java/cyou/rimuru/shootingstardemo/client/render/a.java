@@ -31,8 +31,4 @@ public final class a {
 			LOGGER.warn("Could not read image assets/{}", path, e);
 		}
 	}
-
-	public static boolean loaded(String path) {
-		return IMAGES.get(path) != null;
-	}
 }
