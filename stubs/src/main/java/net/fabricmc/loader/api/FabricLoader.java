@@ -42,8 +42,8 @@ public final class FabricLoader {
 			return json.get("version").getAsString();
 		}
 
-		List<String> list(String member, String key) {
-			JsonObject object = json.getAsJsonObject(member);
+		List<String> entrypoints(String key) {
+			JsonObject object = json.getAsJsonObject("entrypoints");
 			if (object == null || !object.has(key)) {
 				return List.of();
 			}
@@ -103,7 +103,7 @@ public final class FabricLoader {
 	public <T> List<T> getEntrypoints(String key, Class<T> type) {
 		List<T> entrypoints = new ArrayList<>();
 		for (Mod mod : mods) {
-			for (String name : mod.list("entrypoints", key)) {
+			for (String name : mod.entrypoints(key)) {
 				try {
 					entrypoints.add(Class.forName(name).asSubclass(type).getDeclaredConstructor().newInstance());
 				} catch (ReflectiveOperationException e) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's damage source: its type, the direct entity and the entity credited.
+// Stand-in for the game's damage source: its type and the entity credited (the direct entity is not kept).
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
@@ -7,12 +7,10 @@ import net.minecraft.world.entity.Entity;
 
 public final class DamageSource {
 	private final Holder<DamageType> type;
-	private final Entity direct;
 	private final Entity causing;
 
 	public DamageSource(Holder<DamageType> type, Entity direct, Entity causing) {
 		this.type = type;
-		this.direct = direct;
 		this.causing = causing;
 	}
 
