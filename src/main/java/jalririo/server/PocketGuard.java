@@ -102,6 +102,10 @@ final class PocketGuard {
             // The player is looked up server-wide. An entry for a player who is no longer online
             // is dropped.
             ServerPlayer player = level.getServer().getPlayerList().getPlayer(entry.getKey());
+            // Each level ticks this, so an entry ages only on its own player's level.
+            if (player != null && player.level() != level) {
+                continue;
+            }
             // The value is decremented before the check. With GRACE_TICKS at 120, fall distance is
             // cleared on 119 passes, and the entry is removed when left reaches 0.
             int left = entry.getValue() - 1;
@@ -123,6 +127,15 @@ final class PocketGuard {
         // and at least 30 ticks have passed.
         boolean canEnter = height > 6.0F && collapse > 0.25F && tick >= 30.0F;
         Vec3 mid = ground.add(0.0, RiftGeometry.centerOffsetY(tick), 0.0);
+        // A player who went to another level while inside is no longer among this level's players,
+        // so they leave here.
+        for (Map.Entry<UUID, PocketTracker> entry : trackers.entrySet()) {
+            ServerPlayer player = level.getServer().getPlayerList().getPlayer(entry.getKey());
+            if (player != null && player.level() != level && entry.getValue().isInside()) {
+                leave(player, entry.getKey());
+                entry.getValue().reset();
+            }
+        }
         for (ServerPlayer player : level.players()) {
             if (player.isSpectator()) {
                 continue;

@@ -1,6 +1,9 @@
-// Stand-in for the game's server, with one level, in this process. start() is the game's start:
+// Stand-in for the game's server, with the overworld and any level added, in this process. start() is the game's start:
 // the mods are loaded once, as the loader does, through their fabric.mod.json entrypoints.
 package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -17,10 +20,18 @@ import net.minecraft.server.players.PlayerList;
 public class MinecraftServer {
 	private static boolean modsLoaded;
 	private final ServerLevel overworld;
+	private final List<ServerLevel> levels = new ArrayList<>();
 	private final PlayerList playerList = new PlayerList();
 
 	public MinecraftServer(int minY, int maxY) {
-		this.overworld = new ServerLevel(this, minY, maxY);
+		this.overworld = addLevel(minY, maxY);
+	}
+
+	/** Another dimension, ticked after the ones before it. */
+	public ServerLevel addLevel(int minY, int maxY) {
+		ServerLevel level = new ServerLevel(this, minY, maxY);
+		levels.add(level);
+		return level;
 	}
 
 	/** Loads the mods (their main entrypoints, then with a client their client ones) and makes a server. */
@@ -63,10 +74,12 @@ public class MinecraftServer {
 		player.level().removeEntity(player);
 	}
 
-	/** The level's entities, the level-tick listeners, then the server-tick listeners. */
+	/** Each level's entities and then its level-tick listeners, then the server-tick listeners. */
 	public void tick() {
-		overworld.tick();
-		ServerTickEvents.END_LEVEL_TICK.listeners().forEach(l -> l.onEndTick(overworld));
+		for (ServerLevel level : levels) {
+			level.tick();
+			ServerTickEvents.END_LEVEL_TICK.listeners().forEach(l -> l.onEndTick(level));
+		}
 		ServerTickEvents.END_SERVER_TICK.listeners().forEach(l -> l.onEndTick(this));
 	}
 

@@ -1,4 +1,5 @@
-// Stand-in for the game's server player: its connection, game mode and the messages it was sent.
+// Stand-in for the game's server player: its connection, game mode, the messages it was sent, and its
+// move into another level.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -22,6 +23,14 @@ public class ServerPlayer extends Player {
 		gameMode = mode;
 		getAbilities().mayfly = mode != GameType.SURVIVAL;
 		onUpdateAbilities();
+	}
+
+	/** Moves the player into another level (as a portal or a command does), at that spot. */
+	public void teleportTo(ServerLevel to, double x, double y, double z) {
+		level().removeEntity(this);
+		setLevel(to);
+		setPos(x, y, z);
+		to.addFreshEntity(this);
 	}
 
 	public void sendSystemMessage(String message) {

@@ -17,7 +17,7 @@ public class Entity {
 	private final int id = nextId++;
 	private final UUID uuid;
 	private final Random random;
-	private final ServerLevel level;
+	private ServerLevel level;
 	private final float width;
 	private final float height;
 	private final double[] pos = new double[3];
@@ -55,6 +55,10 @@ public class Entity {
 
 	public ServerLevel level() {
 		return level;
+	}
+
+	protected void setLevel(ServerLevel level) {
+		this.level = level;
 	}
 
 	public Vec3 position() {
