@@ -1,5 +1,6 @@
-// Stand-in for the game's server, with the overworld and any level added, in this process. start() is the game's start:
-// the mods are loaded once, as the loader does, through their fabric.mod.json entrypoints.
+// Stand-in for the game's server, with the overworld and any level added, in this process. start()
+// is the game's start: the mods are loaded once, as the loader does, through their fabric.mod.json
+// entrypoints.
 package net.minecraft.server;
 
 import java.util.ArrayList;
