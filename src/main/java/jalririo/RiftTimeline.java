@@ -46,8 +46,7 @@ public final class RiftTimeline {
     }
 
     public static float foldProgressLinear(float t) {
-        // 320 is FOLD_END − FOLD_START, so this reaches 1 at the same tick as foldProgress, but
-        // linearly.
-        return Math.max(0.0F, Math.min(1.0F, (t - FOLD_START) / 320.0F));
+        // Reaches 1 at the same tick as foldProgress, but linearly.
+        return Math.max(0.0F, Math.min(1.0F, (t - FOLD_START) / (FOLD_END - FOLD_START)));
     }
 }

@@ -61,7 +61,7 @@ public final class RiftClientEffect extends o {
         // skipped.
         this.caster = mc.player != null && mc.player.getId() == fx.casterId();
         // Only bit 0 of the flags is read; it switches the terrain rings on.
-        this.terrain = (fx.flags() & 1) != 0;
+        this.terrain = (fx.flags() & RiftTimeline.FLAG_TERRAIN) != 0;
         this.terrainRadius = fx.terrainRadius();
         double[] facing = RiftGeometry.facing(o.x, o.z, p.x, p.z, fx.yaw());
         this.side = new Vec3(facing[0], 0.0, facing[1]);
@@ -123,7 +123,7 @@ public final class RiftClientEffect extends o {
     public void a(cyou.rimuru.shootingstardemo.client.fx.d context, List<e> programs) {
         float tk = c(context);
         // Nothing is drawn outside ticks 2..1040.
-        if (tk < 2.0F || tk > 1040.0F) {
+        if (tk < 2.0F || tk > RiftTimeline.DURATION) {
             return;
         }
         float height = riftHeight(tk);
@@ -140,7 +140,7 @@ public final class RiftClientEffect extends o {
          * strength fades in over 3 ticks and decays as it spreads. */
         float shockRadius = 0.0F;
         float shockStrength = 0.0F;
-        if (tk >= 745.0F) {
+        if (tk >= RiftTimeline.FLASH) {
             // Eased over 85 ticks; at full spread the strength has fallen to 0.15.
             float w = (float) FoldMath.smooth((tk - 745.0F) / 85.0);
             shockRadius = (float) (shockReach() * w);
@@ -148,7 +148,7 @@ public final class RiftClientEffect extends o {
         }
         /* The death star (FX/FY): charges from 700, fires at 745, then shrinks. */
         float beamMax = Mth.clamp(terrainRadius * 0.9F, 30.0F, 90.0F);
-        boolean fired = tk >= 745.0F;
+        boolean fired = tk >= RiftTimeline.FLASH;
         float charge = fired ? 0.0F : RiftTimeline.ramp(tk, 700.0F, 745.0F);
         // While charging it grows from 1.5 to 7.5; after firing it opens from 15% to full over 10
         // ticks, then shrinks to 22% by 855.
@@ -204,8 +204,8 @@ public final class RiftClientEffect extends o {
         double pocketSide = pocketBlend > 0.01F ? latchedSide
             : (context.c().subtract(riftMid(tk)).dot(side) < 0.0 ? 1.0 : -1.0);
         // The radius grows to 100 and the distance from 210 to 600 as collapse goes from 0 to 1.
-        float bhRadius = 100.0F * collapse;
-        float bhDistance = 600.0F * (0.35F + 0.65F * collapse);
+        float bhRadius = RiftGeometry.BLACK_HOLE_RADIUS * collapse;
+        float bhDistance = RiftGeometry.BLACK_HOLE_DISTANCE * (0.35F + 0.65F * collapse);
         Vec3 rc = context.a(riftMid(tk));
         Vec3 gc = context.a(p);
         /* The echo sphere sits at the rift centre height of tick 300. */
@@ -228,7 +228,7 @@ public final class RiftClientEffect extends o {
             r.a("FY", beamRadius, charge, shot, ion);
             r.a("FZ", beamMax, terrainRadius * 1.1F, 0.0F, 0.0F);
             r.a("EC", (float) echoCentre.x, (float) echoCentre.y, (float) echoCentre.z, echo);
-            r.a("ER", 80.0F, 14.0F, echoAge, lattice);
+            r.a("ER", RiftGeometry.HEIGHT, RiftGeometry.WIDTH, echoAge, lattice);
             r.a("GC", (float) gc.x, (float) gc.y, (float) gc.z, front);
             r.a("GP", pitRadius, shockRadiusUniform, shockStrengthUniform, (float) phase);
             r.a("GQ", foldGlow, terrainFlag, bandWidth, ripple);
@@ -338,7 +338,7 @@ public final class RiftClientEffect extends o {
     public void a(cyou.rimuru.shootingstardemo.client.fx.d context, f params) {
         float tk = c(context);
         // The screen layer starts at tick 0, two ticks before the world program.
-        if (tk < 0.0F || tk > 1040.0F) {
+        if (tk < 0.0F || tk > RiftTimeline.DURATION) {
             return;
         }
         // Falls linearly to 0 at terrainRadius + 700, the same distance returned by a().

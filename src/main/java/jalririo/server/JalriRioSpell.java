@@ -88,8 +88,8 @@ public final class JalriRioSpell extends RiftSpellBase {
         int t = spellTick();
         // After tick 1040 the spell ends when there is no engine or it is finished, or
         // unconditionally after tick 7040.
-        return t > 1040
-                && (engine == null || engine.isFinished() || t > 1040 + SAFETY_TICKS);
+        return t > RiftTimeline.DURATION
+                && (engine == null || engine.isFinished() || t > RiftTimeline.DURATION + SAFETY_TICKS);
     }
 
     @Override
@@ -101,11 +101,11 @@ public final class JalriRioSpell extends RiftSpellBase {
         pocketGuard.setSpellTick(tick);
 
         // Even ticks from 150 to 638.
-        if (pullOn && tick >= 150 && tick < 640 && tick % 2 == 0) {
+        if (pullOn && tick >= RiftTimeline.PULL_START && tick < RiftTimeline.PULL_END && tick % 2 == 0) {
             pullEntities(tick);
         }
         // engineFailed stops createEngine from being retried every tick after it throws.
-        if (terrainOn && !engineFailed && tick >= 330) {
+        if (terrainOn && !engineFailed && tick >= RiftTimeline.FOLD_START) {
             // The vortex is created inside foldStep, so it is still null on tick 330. beginTick
             // first runs on tick 331.
             if (vortex != null) {
@@ -119,7 +119,7 @@ public final class JalriRioSpell extends RiftSpellBase {
         }
 
         // 745: the collapse lands — core strike, then the vortex closes and fires its finale.
-        if (tick == 745 && !collapseFired) {
+        if (tick == RiftTimeline.FLASH && !collapseFired) {
             collapseFired = true;
             strikeCore();
             if (vortex != null) {
@@ -128,7 +128,7 @@ public final class JalriRioSpell extends RiftSpellBase {
             }
         }
         // After the collapse the shockwave ring expands every 4 ticks until 830.
-        if (tick > 745 && tick <= 830 && tick % 4 == 0) {
+        if (tick > RiftTimeline.FLASH && tick <= RiftTimeline.SHOCK_END && tick % 4 == 0) {
             shockwave(tick);
         }
     }
@@ -149,11 +149,10 @@ public final class JalriRioSpell extends RiftSpellBase {
         ServerPlayer caster = casterOrNull();
         Vec3 o = castOrigin();
         Vec3 t = target();
-        // Bit 1 is terrain, bit 2 is pull, and bit 4 is the vortex, which is only set together
-        // with terrain.
-        int flags = (terrainOn ? 1 : 0)
-                | (pullOn ? 2 : 0)
-                | (terrainOn && RiftConfig.vortexEnabled ? 4 : 0);
+        // The vortex flag is only set together with terrain.
+        int flags = (terrainOn ? RiftTimeline.FLAG_TERRAIN : 0)
+                | (pullOn ? RiftTimeline.FLAG_PULL : 0)
+                | (terrainOn && RiftConfig.vortexEnabled ? RiftTimeline.FLAG_VORTEX : 0);
         RiftFxPayload payload = new RiftFxPayload(MainBridge.skillIndex(RiftSkill.SPACETIME_RIFT),
                 caster == null ? -1 : caster.getId(),
                 o.x, o.y, o.z, t.x, t.y, t.z,
@@ -174,8 +173,8 @@ public final class JalriRioSpell extends RiftSpellBase {
 
     private void pullEntities(int tick) {
         Vec3 center = target().add(0.0, 2.0, 0.0);
-        float ramp = RiftTimeline.ramp(tick, 150.0F, 270.0F)
-                * (1.0F + 1.5F * RiftTimeline.ramp(tick, 330.0F, 640.0F));
+        float ramp = RiftTimeline.ramp(tick, RiftTimeline.PULL_START, 270.0F)
+                * (1.0F + 1.5F * RiftTimeline.ramp(tick, RiftTimeline.FOLD_START, RiftTimeline.PULL_END));
         double accel = RiftConfig.entityPullAcceleration * ramp;
         int pulled = 0;
         for (LivingEntity e : MainBridge.livingAround(level(), center, RiftConfig.entityPullRadius, casterOrNull())) {
@@ -226,7 +225,7 @@ public final class JalriRioSpell extends RiftSpellBase {
             return;
         }
         // From tick 650 the front sits one block past the radius, so every column is inside it.
-        double front = tick >= 650
+        double front = tick >= RiftTimeline.FOLD_END
                 ? terrainRadius + 1.0
                 : terrainRadius * FoldMath.frontFraction(RiftTimeline.foldProgressLinear(tick));
         // Budget is 1.5 times the estimate, clamped between blockWritesPerTick and 8000. For
