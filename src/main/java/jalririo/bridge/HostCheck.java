@@ -1,7 +1,5 @@
 package jalririo.bridge;
 
-import java.lang.reflect.Field;
-
 import net.fabricmc.loader.api.FabricLoader;
 
 /**
@@ -83,8 +81,8 @@ public final class HostCheck {
 		try {
 			// Only fields declared on this exact class are seen, not inherited ones, which matches
 			// how RegistryExtender reads them.
-			Field field = type.getDeclaredField(name);
-			return field != null;
+			type.getDeclaredField(name);
+			return true;
 		} catch (NoSuchFieldException | SecurityException notFound) {
 			return false;
 		}

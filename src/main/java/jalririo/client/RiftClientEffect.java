@@ -75,7 +75,7 @@ public final class RiftClientEffect extends o {
         this.bandWidth = Math.max(6, terrainRadius / 7);
         // Kept within 4..16 whatever the configured fraction or radius.
         this.pitRadius = Mth.clamp(
-            Math.round((float) terrainRadius * (float) RiftConfig.pitRadiusFraction), 4, 16);
+            Math.round(terrainRadius * (float) RiftConfig.pitRadiusFraction), 4, 16);
         // The gap between ripple starts shrinks from 30 toward 12 ticks as the ramp rises, so
         // rings come closer together later; the int cast truncates, and while the ramp stays in
         // 0..1 the step never drops below 12.

@@ -241,7 +241,7 @@ public final class JalriRioSpell extends RiftSpellBase {
         BlockPos c = BlockPos.containing(target());
         int r = terrainRadius;
         // Clamped to 4..16. For r = 60 and a fraction of 0.15, this gives 9.
-        int pit = Mth.clamp(Math.round((float) r * (float) RiftConfig.pitRadiusFraction), 4, 16);
+        int pit = Mth.clamp(Math.round(r * (float) RiftConfig.pitRadiusFraction), 4, 16);
         // Clamped to 2..18. For r = 60, 8.4 rounds to 8.
         int slip = Mth.clamp(Math.round(r * 0.14F), 2, 18);
         FoldEngine.Params params = new FoldEngine.Params(

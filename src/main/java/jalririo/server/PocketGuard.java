@@ -119,7 +119,7 @@ final class PocketGuard {
     }
 
     private void update() {
-        float tick = (float) spellTick;
+        float tick = spellTick;
         float height = RiftGeometry.height(tick);
         float width = RiftGeometry.width(tick);
         float collapse = RiftGeometry.collapseScale(tick);
@@ -177,7 +177,7 @@ final class PocketGuard {
         if (!already) {
             // Added once on entry. If the player disconnects while inside, the tag lets repair
             // find them on the next join.
-            player.addTag(PocketGuard.TAG);
+            player.addTag(TAG);
         }
         // Reapplied every tick while inside.
         player.noPhysics = true;
@@ -196,7 +196,7 @@ final class PocketGuard {
             player.getAbilities().flying = before.flying();
             player.onUpdateAbilities();
         }
-        player.removeTag(PocketGuard.TAG);
+        player.removeTag(TAG);
         // Runs after noPhysics is cleared. The grace window that follows covers the fall after the
         // lift.
         rescue(player);
