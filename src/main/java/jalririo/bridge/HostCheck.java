@@ -49,9 +49,9 @@ public final class HostCheck {
 	 */
 	private static String check(String[] classes, boolean withFields) {
 		ClassLoader loader = HostCheck.class.getClassLoader();
-		for (String simpleName : classes) {
-			if (load(loader, simpleName) == null) {
-				return "class " + BASE + simpleName + " is missing";
+		for (String relativeName : classes) {
+			if (load(loader, relativeName) == null) {
+				return "class " + BASE + relativeName + " is missing";
 			}
 		}
 		if (withFields) {
@@ -67,11 +67,11 @@ public final class HostCheck {
 		return null;
 	}
 
-	private static Class<?> load(ClassLoader loader, String simpleName) {
+	private static Class<?> load(ClassLoader loader, String relativeName) {
 		try {
 			// Initialization is off, so checking a class runs none of its static initializers.
 			// This keeps the client class list checkable without starting host client code.
-			return Class.forName(BASE + simpleName, false, loader);
+			return Class.forName(BASE + relativeName, false, loader);
 		} catch (ClassNotFoundException | LinkageError notFound) {
 			return null;
 		}

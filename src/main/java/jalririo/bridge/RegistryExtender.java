@@ -28,12 +28,12 @@ final class RegistryExtender {
 		Field casterField = field("h");
 		List<d> registry = (List<d>) field("e").get(null);
 		Map<d, e> skillToGroup = (Map<d, e>) field("f").get(null);
-		Map<d, Integer> skillToKey = (Map<d, Integer>) field("g").get(null);
+		Map<d, Integer> skillToIndex = (Map<d, Integer>) field("g").get(null);
 
 		e.a<d> base = (e.a<d>) casterField.get(group);
 		// Every check runs before the first write, so on this exception the host state is left
 		// untouched.
-		if (base == null || skillToGroup.containsKey(skill) || skillToKey.containsKey(skill)) {
+		if (base == null || skillToGroup.containsKey(skill) || skillToIndex.containsKey(skill)) {
 			throw new IllegalStateException("unexpected cyou.rimuru.shootingstardemo.magic.e state");
 		}
 
@@ -51,7 +51,7 @@ final class RegistryExtender {
 		skillsField.set(group, Collections.unmodifiableList(grown));
 		// The index is the registry size before the add, which is the new skill's position. With
 		// 12 skills it gets 12.
-		skillToKey.put(skill, registry.size());
+		skillToIndex.put(skill, registry.size());
 		registry.add(skill);
 		skillToGroup.put(skill, group);
 	}

@@ -49,61 +49,61 @@ final class RiftCameraPath {
 		// at the ring angle, radius and height where the previous one ended.
 		phases.add(g.a(0, 70, (center, crater, u) -> {
 			Vec3 target = center.a();
-			Vec3 entity = ring(target, base, 0.0, mix(u, 80.0, 72.0) * scale, mix(u, 16.0, 14.0));
-			return new a(entity, target.add(0.0, mix(u, 14.0, 18.0), 0.0),
+			Vec3 camera = ring(target, base, 0.0, mix(u, 80.0, 72.0) * scale, mix(u, 16.0, 14.0));
+			return new a(camera, target.add(0.0, mix(u, 14.0, 18.0), 0.0),
 					62.0F, 0.0F);
 		}));
 
 		phases.add(g.a(70, 170, 8, (center, crater, u) -> {
 			Vec3 target = center.a();
-			Vec3 entity = ring(target, base, 0.0, mix(u, 72.0, 60.0) * scale, mix(u, 14.0, 8.0));
+			Vec3 camera = ring(target, base, 0.0, mix(u, 72.0, 60.0) * scale, mix(u, 14.0, 8.0));
 			// riftMid takes an absolute tick. Here 70 + 100u spans 70 to 170, matching this shot,
 			// and later shots do the same, so the two must change together.
 			Vec3 anchor = effect.riftMid(70.0F + 100.0F * u).add(0.0, 10.0 * u, 0.0);
-			return new a(entity, anchor, (float) mix(u, 62.0, 68.0), (float) mix(u, 0.0, -1.5));
+			return new a(camera, anchor, (float) mix(u, 62.0, 68.0), (float) mix(u, 0.0, -1.5));
 		}));
 
 		phases.add(g.a(170, 330, 10, (center, crater, u) -> {
 			Vec3 target = center.a();
-			Vec3 entity = ring(target, base, mix(u, -0.25, 0.10), mix(u, 60.0, 100.0) * scale,
+			Vec3 camera = ring(target, base, mix(u, -0.25, 0.10), mix(u, 60.0, 100.0) * scale,
 					mix(u, 8.0, 40.0));
 			Vec3 anchor = effect.riftMid(170.0F + 160.0F * u).add(0.0, -8.0, 0.0);
-			return new a(entity, anchor, (float) mix(u, 68.0, 70.0), 0.0F);
+			return new a(camera, anchor, (float) mix(u, 68.0, 70.0), 0.0F);
 		}));
 
 		phases.add(g.a(330, 470, 12, (center, crater, u) -> {
 			Vec3 target = center.a();
-			Vec3 entity = ring(target, base, mix(u, 0.10, 0.90), mix(u, 100.0, 112.0) * scale,
+			Vec3 camera = ring(target, base, mix(u, 0.10, 0.90), mix(u, 100.0, 112.0) * scale,
 					mix(u, 40.0, 52.0));
 			Vec3 anchor = target.add(0.0, mix(u, 28.0, 10.0), 0.0);
-			return new a(entity, anchor, (float) mix(u, 70.0, 66.0),
+			return new a(camera, anchor, (float) mix(u, 70.0, 66.0),
 					(float) mix(u, 0.0, 2.0));
 		}));
 
 		phases.add(g.a(470, 600, 12, (center, crater, u) -> {
 			Vec3 target = center.a();
-			Vec3 entity = ring(target, base, mix(u, 0.90, 0.60), mix(u, 112.0, 130.0) * scale,
+			Vec3 camera = ring(target, base, mix(u, 0.90, 0.60), mix(u, 112.0, 130.0) * scale,
 					mix(u, 52.0, 95.0));
 			Vec3 anchor = target.add(0.0, mix(u, 10.0, 6.0), 0.0);
-			return new a(entity, anchor, (float) mix(u, 66.0, 70.0),
+			return new a(camera, anchor, (float) mix(u, 66.0, 70.0),
 					(float) mix(u, 2.0, 0.0));
 		}));
 
 		// Look turns from above the target to the rift with a smoothstep blend.
 		phases.add(g.a(600, 700, 12, (center, crater, u) -> {
 			Vec3 target = center.a();
-			Vec3 entity = ring(target, base, mix(u, 0.60, 0.00), mix(u, 130.0, 82.0) * scale,
+			Vec3 camera = ring(target, base, mix(u, 0.60, 0.00), mix(u, 130.0, 82.0) * scale,
 					mix(u, 95.0, 30.0));
 			Vec3 anchor = target.add(0.0, 6.0, 0.0)
 					.lerp(effect.riftMid(600.0F + 100.0F * u), u * u * (3.0f - 2.0f * u));
-			return new a(entity, anchor, (float) mix(u, 70.0, 56.0), 0.0F);
+			return new a(camera, anchor, (float) mix(u, 70.0, 56.0), 0.0F);
 		}));
 
 		phases.add(g.a(700, 745, 6, (center, crater, u) -> {
 			Vec3 target = center.a();
-			Vec3 entity = ring(target, base, 0.0, mix(u, 82.0, 70.0) * scale, mix(u, 30.0, 24.0));
+			Vec3 camera = ring(target, base, 0.0, mix(u, 82.0, 70.0) * scale, mix(u, 30.0, 24.0));
 			Vec3 anchor = effect.riftMid(700.0F + 45.0F * u);
-			return new a(entity, anchor, (float) mix(u, 56.0, 52.0), 0.0F);
+			return new a(camera, anchor, (float) mix(u, 56.0, 52.0), 0.0F);
 		}));
 
 		// Field of view gets a short, decaying widening at the start of this shot.
@@ -112,25 +112,25 @@ final class RiftCameraPath {
 			// At u = 0 the weight is 1, adding 16 for a field of view of 72. At u = 0.2 it is
 			// about 0.37, adding about 5.9, and at u = 1 about 0.0067.
 			float decay = (float) Math.exp(-u * 5.0);
-			Vec3 entity = ring(target, base, mix(u, 0.0, 0.20), mix(u, 70.0, 125.0) * scale,
+			Vec3 camera = ring(target, base, mix(u, 0.0, 0.20), mix(u, 70.0, 125.0) * scale,
 					mix(u, 24.0, 30.0));
 			Vec3 anchor = target.add(0.0, mix(u, 12.0, 8.0), 0.0);
-			return new a(entity, anchor,
+			return new a(camera, anchor,
 					(float) mix(u, 56.0, 68.0) + 16.0F * decay,
 					(float) mix(u, -1.0, 2.0));
 		}));
 
 		phases.add(g.a(800, 960, 10, (center, crater, u) -> {
 			Vec3 target = center.a();
-			Vec3 entity = ring(target, base, mix(u, 0.20, 0.55), mix(u, 125.0, 150.0) * scale,
+			Vec3 camera = ring(target, base, mix(u, 0.20, 0.55), mix(u, 125.0, 150.0) * scale,
 					mix(u, 30.0, 90.0));
 			Vec3 anchor = target.add(0.0, mix(u, 8.0, 2.0), 0.0);
-			return new a(entity, anchor, 66.0F, (float) mix(u, 2.0, 0.0));
+			return new a(camera, anchor, 66.0F, (float) mix(u, 2.0, 0.0));
 		}));
 		phases.add(g.a(960, 1040, 8, (center, crater, u) -> {
 			Vec3 target = center.a();
-			Vec3 entity = ring(target, base, mix(u, 0.55, 0.65), 150.0 * scale, mix(u, 90.0, 86.0));
-			return new a(entity, target.add(0.0, 2.0, 0.0),
+			Vec3 camera = ring(target, base, mix(u, 0.55, 0.65), 150.0 * scale, mix(u, 90.0, 86.0));
+			return new a(camera, target.add(0.0, 2.0, 0.0),
 					66.0F, 0.0F);
 		}));
 
